@@ -1,11 +1,13 @@
 package com.zaltatia.cityeconomy;
 
 import com.zaltatia.cityeconomy.config.EconomyConfig;
+import com.zaltatia.cityeconomy.event.ServerEvents;
 import com.zaltatia.cityeconomy.network.NetworkHandler;
 import com.zaltatia.cityeconomy.registry.ModBlocks;
 import com.zaltatia.cityeconomy.registry.ModCreativeTabs;
 import com.mojang.logging.LogUtils;
 
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
@@ -33,5 +35,7 @@ public class CityEconomyMod {
         NetworkHandler.register();
 
         ModLoadingContext.get().registerConfig(ModConfig.Type.SERVER, EconomyConfig.SPEC);
+
+        MinecraftForge.EVENT_BUS.register(ServerEvents.class);
     }
 }

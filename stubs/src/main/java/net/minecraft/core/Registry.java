@@ -1,0 +1,5 @@
+// Stand-in for the host (Minecraft/Forge/Brigadier): not the game's code.
+package net.minecraft.core;
+
+public interface Registry<T> {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host (Minecraft/Forge/Brigadier): not the game's code.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public record ByteTag(byte value) implements NumericTag {
+    @Override public byte m_7060_() { return 1; }
+    @Override public Number asNumber() { return value; }
+    @Override public void write(DataOutput out) throws IOException { out.writeByte(value); }
+    @Override public String toString() { return value + "b"; }
+}

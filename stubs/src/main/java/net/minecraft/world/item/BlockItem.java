@@ -1,0 +1,18 @@
+// Stand-in for the host (Minecraft/Forge/Brigadier): not the game's code.
+package net.minecraft.world.item;
+
+import net.minecraft.world.level.block.Block;
+
+public class BlockItem extends Item {
+    private final Block block;
+
+    public BlockItem(Block block, Properties properties) {
+        super(properties);
+        this.block = block;
+    }
+
+    public Block block() { return block; }
+
+    @Override
+    protected String descriptionPrefix() { return "block"; }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the host (Minecraft/Forge/Brigadier): not the game's code.
+package net.minecraftforge.registries;
+
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class RegistryObject<T> implements Supplier<T> {
+    private final ResourceLocation id;
+    T value;
+
+    RegistryObject(ResourceLocation id) {
+        this.id = id;
+    }
+
+    @Override
+    public T get() {
+        if (value == null) throw new NullPointerException("Registry object not present: " + id);
+        return value;
+    }
+
+    public ResourceLocation getId() { return id; }
+}
