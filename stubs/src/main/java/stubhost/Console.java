@@ -223,7 +223,8 @@ public class Console {
 
     private void tabs() {
         for (Map.Entry<ResourceLocation, CreativeModeTab> e : ForgeRegistries.CREATIVE_MODE_TABS.entries().entrySet()) {
-            StringBuilder sb = new StringBuilder("tab " + e.getKey() + " \"" + e.getValue().title().getString() + "\":");
+            StringBuilder sb = new StringBuilder("tab " + e.getKey() + " \"" + e.getValue().title().getString()
+                    + "\" (icon " + e.getValue().icon().m_41720_() + "):");
             for (ItemStack stack : e.getValue().displayItems()) {
                 sb.append(' ').append(stack.m_41720_()).append(" (").append(stack.m_41786_().getString()).append(')');
             }

@@ -10,7 +10,6 @@ import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
 /**
@@ -180,14 +179,9 @@ public class EmploymentService {
 
     /**
      * Drops employment and applications whose job is no longer defined (after a reload or at
-     * start). Only the id is left of such a job, so players are told the id. Skipped while the
-     * jobs file failed to load, so an unreadable file never costs anyone their job.
+     * start). Only the id is left of such a job, so players are told the id.
      */
     public static void reconcile(MinecraftServer server) {
-        if (!JobsManager.inSync()) {
-            CityEconomyMod.LOGGER.warn("[cityeconomy] Jobs file not loaded; employment left as it is");
-            return;
-        }
         EconomySavedData data = EconomySavedData.get(server);
         int employment = 0;
         int applications = 0;
@@ -237,9 +231,7 @@ public class EmploymentService {
      * turning them on later pays nothing for the days in between.
      */
     public static void payday(MinecraftServer server) {
-        ServerLevel overworld = server.m_129783_();
-        if (overworld == null) return;
-        long today = overworld.m_46468_() / TICKS_PER_DAY;
+        long today = today(server);
         EconomySavedData data = EconomySavedData.get(server);
         if (today <= data.getLastPaidDay()) return;
 

@@ -13,7 +13,6 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -35,20 +34,13 @@ public class JobsManager {
      * load leaves it as it was.
      */
     private static List<JobDefinition> jobs = new ArrayList<>();
-    /**
-     * Whether the list in memory is what the file holds: true after a successful load or write,
-     * false after a failed load. EmploymentService.reconcile checks it.
-     */
-    private static boolean inSync = false;
-
     private static Path file() {
         return FMLPaths.CONFIGDIR.get().resolve(FILE_NAME);
     }
 
     /**
      * Reads the job list. A missing file is an empty list. A file that can't be read, isn't a
-     * JSON list, or holds a bad or repeated job is refused whole: the old list stays, so a typo
-     * made by hand never drops a job (and with it everyone employed there).
+     * JSON list, or holds a bad or repeated job is refused whole and the old list stays.
      *
      * @return false when the file could not be used.
      */
@@ -56,7 +48,6 @@ public class JobsManager {
         Path path = file();
         if (!Files.exists(path)) {
             jobs = new ArrayList<>();
-            inSync = true;
             CityEconomyMod.LOGGER.info("[cityeconomy] {} not found; no jobs defined", FILE_NAME);
             return true;
         }
@@ -81,13 +72,11 @@ public class JobsManager {
                 index++;
             }
             jobs = loaded;
-            inSync = true;
             CityEconomyMod.LOGGER.info("[cityeconomy] Loaded {} job(s) from {}", jobs.size(), FILE_NAME);
             return true;
         } catch (IOException | RuntimeException e) {
             // Gson's syntax errors and the checks above are RuntimeExceptions; only the text is
             // logged, as for a corrupt saved-data entry.
-            inSync = false;
             CityEconomyMod.LOGGER.error("[cityeconomy] Could not read {}: {}; keeping the {} job(s) loaded before",
                     FILE_NAME, e.toString(), jobs.size());
             return false;
@@ -130,22 +119,8 @@ public class JobsManager {
             o.addProperty("icon", def.icon());
             array.add(o);
         }
-        Path path = file();
-        // Written beside the file first and then moved over it, so a crash mid-write never
-        // leaves half a file behind.
-        Path tmp = path.resolveSibling(FILE_NAME + ".tmp");
         try {
-            Files.createDirectories(path.getParent());
-            if (!inSync && Files.exists(path)) {
-                // The file failed to load (likely a hand edit); keep it rather than lose it.
-                Path backup = path.resolveSibling(FILE_NAME + ".bak");
-                Files.copy(path, backup, StandardCopyOption.REPLACE_EXISTING);
-                CityEconomyMod.LOGGER.warn("[cityeconomy] {} could not be loaded; copied it to {} before overwriting",
-                        FILE_NAME, backup.getFileName());
-            }
-            Files.writeString(tmp, GSON.toJson(array) + System.lineSeparator(), StandardCharsets.UTF_8);
-            Files.move(tmp, path, StandardCopyOption.REPLACE_EXISTING);
-            inSync = true;
+            Files.writeString(file(), GSON.toJson(array) + System.lineSeparator(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             CityEconomyMod.LOGGER.error("[cityeconomy] Could not write {}: {}", FILE_NAME, e.toString());
         }
@@ -205,9 +180,5 @@ public class JobsManager {
             save();
             CityEconomyMod.LOGGER.info("[cityeconomy] Job '{}' deleted", id);
         }
-    }
-
-    static boolean inSync() {
-        return inSync;
     }
 }

@@ -24,8 +24,6 @@ public class FriendlyByteBuf {
     public byte readByte() { return source.readByte(); }
     public FriendlyByteBuf writeBoolean(boolean value) { source.writeBoolean(value); return this; }
     public boolean readBoolean() { return source.readBoolean(); }
-    public FriendlyByteBuf writeInt(int value) { source.writeInt(value); return this; }
-    public int readInt() { return source.readInt(); }
     public FriendlyByteBuf writeLong(long value) { source.writeLong(value); return this; }
     public long readLong() { return source.readLong(); }
 

@@ -4,12 +4,13 @@ package net.minecraft.world;
 public enum InteractionResult {
     /** SUCCESS */
     f_19068_,
-    CONSUME,
+    /** CONSUME */
+    f_19069_,
     /** PASS */
     f_19070_;
 
     /** sidedSuccess: SUCCESS on the client, CONSUME on the server. */
     public static InteractionResult m_19078_(boolean clientSide) {
-        return clientSide ? f_19068_ : CONSUME;
+        return clientSide ? f_19068_ : f_19069_;
     }
 }

@@ -13,8 +13,5 @@ public class NetworkEvent {
 
         /** The player who sent a server-bound packet; null on the client. */
         public ServerPlayer getSender() { return sender; }
-
-        public void setPacketHandled(boolean handled) {
-        }
     }
 }

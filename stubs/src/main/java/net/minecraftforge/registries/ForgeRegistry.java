@@ -2,7 +2,6 @@
 package net.minecraftforge.registries;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,9 +42,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
         }
         return null;
     }
-
-    @Override
-    public Collection<V> values() { return entries.values(); }
 
     public Map<ResourceLocation, V> entries() { return entries; }
 

@@ -1,8 +1,6 @@
 // Stand-in for the host (Minecraft/Forge/Brigadier): not the game's code.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
-
 import net.minecraft.resources.ResourceLocation;
 
 public interface IForgeRegistry<V> {
@@ -12,6 +10,4 @@ public interface IForgeRegistry<V> {
     V getValue(ResourceLocation key);
 
     ResourceLocation getKey(V value);
-
-    Collection<V> values();
 }

@@ -22,7 +22,7 @@ public class ServerPlayer extends Player {
     @Override
     public MinecraftServer m_20194_() { return server; }
 
-    @Override
+    /** hasPermissions */
     public boolean m_20310_(int level) { return permissionLevel >= level; }
 
     public int permissionLevel() { return permissionLevel; }

@@ -19,14 +19,8 @@ public abstract class Entity {
     /** getUUID */
     public UUID m_20148_() { return uuid; }
 
-    /** level */
-    public Level m_9236_() { return level; }
-
     /** getServer */
     public MinecraftServer m_20194_() { return null; }
-
-    /** hasPermissions */
-    public boolean m_20310_(int level) { return false; }
 
     /** distanceToSqr */
     public double m_20275_(double px, double py, double pz) {

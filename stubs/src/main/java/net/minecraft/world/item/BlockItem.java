@@ -11,8 +11,6 @@ public class BlockItem extends Item {
         this.block = block;
     }
 
-    public Block block() { return block; }
-
     @Override
     protected String descriptionPrefix() { return "block"; }
 }

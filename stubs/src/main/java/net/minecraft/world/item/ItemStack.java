@@ -52,9 +52,6 @@ public class ItemStack {
         return tag;
     }
 
-    /** setTag */
-    public void m_41751_(CompoundTag tag) { this.tag = tag; }
-
     /** getHoverName */
     public Component m_41786_() { return item.name(); }
 

@@ -9,7 +9,6 @@ import java.nio.file.Path;
 import stubhost.Host;
 
 public enum FMLPaths {
-    GAMEDIR(""),
     CONFIGDIR("config");
 
     private final String relative;

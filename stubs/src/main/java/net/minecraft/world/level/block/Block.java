@@ -5,15 +5,13 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.registries.ForgeRegistries;
 
-public class Block extends BlockBehaviour implements ItemLike {
+public class Block extends BlockBehaviour {
     /** The host's one plain block (air, and whatever `setblock` names of the game's own). */
     public static final Block AIR = new Block(BlockBehaviour.Properties.m_284310_());
 
@@ -30,14 +28,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player,
                                      InteractionHand hand, BlockHitResult hit) {
         return InteractionResult.f_19070_;
-    }
-
-    @Override
-    public Item m_5456_() {
-        for (Item item : ForgeRegistries.ITEMS.values()) {
-            if (item instanceof net.minecraft.world.item.BlockItem b && b.block() == this) return item;
-        }
-        return net.minecraft.world.item.Items.f_41852_;
     }
 
     @Override
