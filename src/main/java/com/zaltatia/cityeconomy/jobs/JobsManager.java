@@ -34,6 +34,7 @@ public class JobsManager {
      * load leaves it as it was.
      */
     private static List<JobDefinition> jobs = new ArrayList<>();
+
     private static Path file() {
         return FMLPaths.CONFIGDIR.get().resolve(FILE_NAME);
     }
