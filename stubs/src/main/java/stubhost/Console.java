@@ -84,7 +84,6 @@ public class Console {
         Path world = gameDir.resolve("world");
         server = new MinecraftServer(world);
         level = server.m_129783_();
-        Host.server = server;
         ModLoadingContext.loadServerConfigs(world.resolve("serverconfig"));
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands()));
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));

@@ -10,13 +10,11 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 
-/** The host's shared state: output, the running server, the queue of work for the next tick, each player's client. */
+/** The host's shared state: output, the queue of work for the next tick, each player's client. */
 public class Host {
     public static PrintStream out = System.out;
-    public static MinecraftServer server;
     public static Path gameDir = Path.of("run");
 
     private static final Deque<Runnable> pending = new ArrayDeque<>();
@@ -69,6 +67,5 @@ public class Host {
         pending.clear();
         clients.clear();
         activePlayer = null;
-        server = null;
     }
 }

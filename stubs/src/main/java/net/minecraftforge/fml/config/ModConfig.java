@@ -20,7 +20,6 @@ public final class ModConfig {
 
     public ForgeConfigSpec getSpec() { return spec; }
 
-    public String getModId() { return modId; }
 
     public String getFileName() { return modId + "-" + type.name().toLowerCase(java.util.Locale.ROOT) + ".toml"; }
 }
