@@ -94,6 +94,16 @@ class JobsTest {
     }
 
     @Test
+    void newJobWithAnExistingIdIsRefusedAndLeavesTheOldJob() throws Exception {
+        jobsFile("[{'id':'miner','name':'Miner','description':'Digs','salary':100,'capacity':1}]");
+        List<String> out = run("join Alice op", "/jobs admin", "click 2", "click 3", "type 5 miner",
+                "type 6 Fake Job", "type 8 5", "click 11", "screen", "click 11", "/jobs list");
+        has(out, "[to Alice] A job with that id already exists.", "| The job could not be saved.",
+                "[to Alice] [miner] Miner - salary 100, members 0/1");
+        assertEquals(0, count(out, "| Saved job"));
+    }
+
+    @Test
     void capacityAndOneApplicationAtATime() throws Exception {
         jobsFile("[{'id':'miner','name':'Miner','capacity':1},{'id':'baker','name':'Baker'}]");
         List<String> out = run("join Alice op", "join Bob", "/jobs apply miner", "join Carol", "/jobs apply miner",

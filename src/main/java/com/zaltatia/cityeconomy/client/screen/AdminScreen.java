@@ -55,11 +55,10 @@ public class AdminScreen extends Screen {
 
     private boolean deleteArmed = false;
     /**
-     * Id and name of the last save sent. They stay non-null until the next data refresh decides
+     * The last job definition sent. It stays non-null until the next data refresh decides
      * whether to report success or failure.
      */
-    private String pendingSaveId = null;
-    private String pendingSaveName = null;
+    private JobDefinition pendingSave = null;
 
     private Component message = Component.m_237119_();
     private int messageColor = 0xFFFFFF;
@@ -75,19 +74,18 @@ public class AdminScreen extends Screen {
         this.jobs = data.jobs;
         this.pending = data.pending;
 
-        // Save outcome is inferred only from whether the sent id appears in the refreshed list.
-        // The message uses the name as typed at save time.
-        if (pendingSaveId != null) {
-            boolean ok = findJob(pendingSaveId) != null;
+        // A save counts as done only when the refreshed list holds the definition as it was sent,
+        // so a refused save (such as a new job whose id already exists) fails and stays in "New".
+        if (pendingSave != null) {
+            boolean ok = pendingSave.equals(findJob(pendingSave.id()));
             if (ok) {
                 creating = false;
-                selectedJobId = pendingSaveId;
-                setMessage("msg.cityeconomy.job_saved", true, pendingSaveName);
+                selectedJobId = pendingSave.id();
+                setMessage("msg.cityeconomy.job_saved", true, pendingSave.name());
             } else {
                 setMessage("err.cityeconomy.save_failed", false);
             }
-            pendingSaveId = null;
-            pendingSaveName = null;
+            pendingSave = null;
         }
 
         // A selected job missing from the new list drops the selection and blanks the form. This
@@ -341,9 +339,8 @@ public class AdminScreen extends Screen {
         }
         JobDefinition def = new JobDefinition(id, fieldName.trim(), fieldDesc.trim(),
                 salary, capacity, fieldIcon.trim());
-        pendingSaveId = id;
-        pendingSaveName = fieldName.trim();
-        // creating is sent as it stands and stays true until a refresh finds the saved id.
+        pendingSave = def;
+        // creating is sent as it stands and stays true until a refresh finds the saved definition.
         NetworkHandler.CHANNEL.sendToServer(new C2SSaveJob(def, creating));
         message = Component.m_237115_("screen.cityeconomy.admin.saving");
         messageColor = 0xA0A0A0;
