@@ -3,6 +3,7 @@ package com.zaltatia.cityeconomy;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
@@ -30,7 +31,7 @@ class AtmTest {
     }
 
     /** The ticket mod's currency file in jpy mode with these slots. */
-    static void currency(Path game, String... ids) throws Exception {
+    static void currency(Path game, String... ids) throws IOException {
         ListTag slots = new ListTag();
         for (String id : ids) slots.add(StringTag.m_129297_(id));
         CompoundTag modes = new CompoundTag();

@@ -23,6 +23,7 @@ class CommandsTest {
         has(out, "[to Alice] Your balance: 0", "[to Alice] Set Alice's balance to 1,000.", "[to Alice] Gave Alice 500.",
                 "[to Alice] Took from Alice's account: 200.", "[to Alice] Insufficient funds.",
                 "[to Alice] Carol's balance: 0", "[to Alice] Alice's balance: 1,300", "> /eco balance Nobody\nNo player",
+                "> /eco balance Alice\nUnknown or incomplete command",
                 "> /eco admin give Carol 5\nUnknown or incomplete command", "[to Carol] Your balance: 0");
     }
 
@@ -66,10 +67,10 @@ class CommandsTest {
 
     @Test
     void synccurrencyReloadsFromTheTicketModFile() throws Exception {
-        has(run(g, "join Alice op", "/eco admin synccurrency"),
-                "[to Alice] Currency reloaded from config fallback (7 denominations).");
-        AtmTest.currency(g, "minecraft:coal", "minecraft:iron_ingot", "minecraft:copper_ingot");
-        has(run(g, "console eco admin synccurrency"), "[server] Currency reloaded from ticket mod (jpy, 3 denominations).");
+        has(run(g, "join Alice op", "/eco admin synccurrency",
+                "#currency minecraft:coal minecraft:iron_ingot minecraft:copper_ingot", "console eco admin synccurrency"),
+                "[to Alice] Currency reloaded from config fallback (7 denominations).",
+                "[server] Currency reloaded from ticket mod (jpy, 3 denominations).");
     }
 
     @Test

@@ -14,7 +14,8 @@ import stubhost.Console;
 /**
  * Runs one server session of the host console on a game folder and returns what it printed. The
  * console skips lines starting with #, so a line "#jobs <json>" rewrites the jobs file at that
- * point, as an admin editing it by hand (' stands for ").
+ * point, as an admin editing it by hand (' stands for "), and "#currency <item ids>" writes the
+ * ticket mod's currency file.
  */
 final class ConsoleRun {
 
@@ -27,6 +28,7 @@ final class ConsoleRun {
             public String readLine() throws IOException {
                 String line = super.readLine();
                 if (line != null && line.startsWith("#jobs ")) jobsFile(gameDir, line.substring(6));
+                if (line != null && line.startsWith("#currency ")) AtmTest.currency(gameDir, line.substring(10).split(" "));
                 return line;
             }
         };
