@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.io.DataOutput;
 import java.io.IOException;
-import java.util.Arrays;
 
 public final class ByteArrayTag implements Tag {
     private final byte[] data;
@@ -11,8 +10,6 @@ public final class ByteArrayTag implements Tag {
     public ByteArrayTag(byte[] data) {
         this.data = data;
     }
-
-    public byte[] getAsByteArray() { return data; }
 
     @Override public byte m_7060_() { return 7; }
     @Override public Tag m_6426_() { return new ByteArrayTag(data.clone()); }
@@ -29,7 +26,4 @@ public final class ByteArrayTag implements Tag {
         for (int i = 0; i < data.length; i++) b.append(i == 0 ? "" : ",").append(data[i]).append('B');
         return b.append(']').toString();
     }
-
-    @Override public boolean equals(Object o) { return o instanceof ByteArrayTag t && Arrays.equals(data, t.data); }
-    @Override public int hashCode() { return Arrays.hashCode(data); }
 }

@@ -113,7 +113,4 @@ public class CompoundTag implements Tag {
         }
         return b.append('}').toString();
     }
-
-    @Override public boolean equals(Object o) { return o instanceof CompoundTag c && tags.equals(c.tags); }
-    @Override public int hashCode() { return tags.hashCode(); }
 }

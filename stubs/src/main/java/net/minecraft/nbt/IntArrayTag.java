@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.io.DataOutput;
 import java.io.IOException;
-import java.util.Arrays;
 
 public final class IntArrayTag implements Tag {
     private final int[] data;
@@ -29,7 +28,4 @@ public final class IntArrayTag implements Tag {
         for (int i = 0; i < data.length; i++) b.append(i == 0 ? "" : ",").append(data[i]);
         return b.append(']').toString();
     }
-
-    @Override public boolean equals(Object o) { return o instanceof IntArrayTag t && Arrays.equals(data, t.data); }
-    @Override public int hashCode() { return Arrays.hashCode(data); }
 }

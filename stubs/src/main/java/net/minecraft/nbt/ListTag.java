@@ -33,22 +33,9 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     @Override public int size() { return list.size(); }
 
     @Override
-    public Tag set(int i, Tag tag) {
-        check(tag, list.size() == 1);
-        return list.set(i, tag);
-    }
-
-    @Override
     public void add(int i, Tag tag) {
         check(tag, list.isEmpty());
         list.add(i, tag);
-    }
-
-    @Override
-    public Tag remove(int i) {
-        Tag old = list.remove(i);
-        if (list.isEmpty()) type = 0;
-        return old;
     }
 
     private void check(Tag tag, boolean onlyOne) {

@@ -26,8 +26,6 @@ public class CommandNode<S> {
 
     public Collection<CommandNode<S>> getChildren() { return children.values(); }
 
-    public CommandNode<S> getChild(String name) { return children.get(name); }
-
     /** Adds a child; one of the same name is merged into the existing one. */
     public void addChild(CommandNode<S> node) {
         CommandNode<S> existing = children.get(node.getName());
