@@ -41,7 +41,6 @@ public class ModLoadingContext {
     /** Host-only: read each SERVER config from dir/<modid>-server.toml, or write its defaults there when missing. */
     public static void loadServerConfigs(Path serverConfigDir) {
         for (ModConfig mc : CONFIGS) {
-            if (mc.getType() != ModConfig.Type.SERVER) continue;
             ForgeConfigSpec spec = mc.getSpec();
             spec.resetToDefaults();
             Path file = serverConfigDir.resolve(mc.getFileName());

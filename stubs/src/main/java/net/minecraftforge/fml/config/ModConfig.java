@@ -16,10 +16,7 @@ public final class ModConfig {
         this.modId = modId;
     }
 
-    public Type getType() { return type; }
-
     public ForgeConfigSpec getSpec() { return spec; }
-
 
     public String getFileName() { return modId + "-" + type.name().toLowerCase(java.util.Locale.ROOT) + ".toml"; }
 }
