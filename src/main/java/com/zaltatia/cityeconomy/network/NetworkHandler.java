@@ -87,7 +87,8 @@ public class NetworkHandler {
     }
 
     /**
-     * tabMode is passed through unchanged. Every packet handler here asks for mode 2.
+     * tabMode is passed through unchanged. Every packet handler here asks for mode 2, except that a
+     * save is answered with MODE_SAVED or MODE_SAVE_FAILED.
      */
     public static void sendJobsData(ServerPlayer p, byte tabMode) {
         sendTo(p, S2CJobsData.buildFor(p, tabMode));

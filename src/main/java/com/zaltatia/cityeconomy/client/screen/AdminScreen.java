@@ -55,8 +55,8 @@ public class AdminScreen extends Screen {
 
     private boolean deleteArmed = false;
     /**
-     * The last job definition sent. It stays non-null until the next data refresh decides
-     * whether to report success or failure.
+     * The last job definition sent. It stays non-null until the refresh that answers the save
+     * decides whether to report success or failure.
      */
     private JobDefinition pendingSave = null;
 
@@ -74,10 +74,10 @@ public class AdminScreen extends Screen {
         this.jobs = data.jobs;
         this.pending = data.pending;
 
-        // A save counts as done only when the refreshed list holds the definition as it was sent,
-        // so a refused save (such as a new job whose id already exists) fails and stays in "New".
-        if (pendingSave != null) {
-            boolean ok = pendingSave.equals(findJob(pendingSave.id()));
+        // Only the refresh that answers the save reports its outcome, so a refresh for an earlier
+        // request neither fails it nor passes a refused one, which stays in "New".
+        if (pendingSave != null && data.mode != S2CJobsData.MODE_SYNC) {
+            boolean ok = data.mode == S2CJobsData.MODE_SAVED;
             if (ok) {
                 creating = false;
                 selectedJobId = pendingSave.id();
@@ -311,7 +311,7 @@ public class AdminScreen extends Screen {
 
     /**
      * Validates locally in order: id, name, number parsing, then ranges. The first failure sets a
-     * message and nothing is sent. The outcome is reported when the next data push arrives.
+     * message and nothing is sent. The outcome is reported when the answer to the save arrives.
      */
     private void save() {
         String id = fieldId.trim();
@@ -340,7 +340,7 @@ public class AdminScreen extends Screen {
         JobDefinition def = new JobDefinition(id, fieldName.trim(), fieldDesc.trim(),
                 salary, capacity, fieldIcon.trim());
         pendingSave = def;
-        // creating is sent as it stands and stays true until a refresh finds the saved definition.
+        // creating is sent as it stands and stays true until the server answers that it saved.
         NetworkHandler.CHANNEL.sendToServer(new C2SSaveJob(def, creating));
         message = Component.m_237115_("screen.cityeconomy.admin.saving");
         messageColor = 0xA0A0A0;

@@ -220,8 +220,8 @@ public class JobsScreen extends Screen {
                     left + PANEL_W - 66 - this.f_96547_.m_92852_(members) - 6, y + 3, 0x80D0FF, false);
 
             // Description, truncated to a fixed width
-            String desc = this.f_96547_.m_92834_(def.description(), 244);
-            // 244 px from x = 30 ends at 274, inside the panel.
+            String desc = this.f_96547_.m_92834_(def.description(), 188);
+            // 188 px from x = 30 ends at 218, 6 px left of the button column at PANEL_W - 66.
             g.m_280056_(this.f_96547_, desc, left + 30, y + 15, 0xA0A0A0, false);
 
             // Separators go only between rows, so none is drawn below the last visible row or the

@@ -54,18 +54,18 @@ public class C2SSaveJob {
             p.m_213846_(Component.m_237110_("err.cityeconomy.invalid_job_def", problem));
             // Jobs data is sent back on every exit, including failures, so the client view matches
             // the server.
-            NetworkHandler.sendJobsData(p, (byte) 2);
+            NetworkHandler.sendJobsData(p, S2CJobsData.MODE_SAVE_FAILED);
             return;
         }
         // Only creation is refused for an existing id. With isNew false, upsert may still create a
         // job whose id does not exist yet.
         if (msg.isNew && JobsManager.exists(msg.def.id())) {
             p.m_213846_(Component.m_237115_("err.cityeconomy.id_exists"));
-            NetworkHandler.sendJobsData(p, (byte) 2);
+            NetworkHandler.sendJobsData(p, S2CJobsData.MODE_SAVE_FAILED);
             return;
         }
         JobsManager.upsert(msg.def);
         p.m_213846_(Component.m_237110_("msg.cityeconomy.job_saved", msg.def.name()));
-        NetworkHandler.sendJobsData(p, (byte) 2);
+        NetworkHandler.sendJobsData(p, S2CJobsData.MODE_SAVED);
     }
 }

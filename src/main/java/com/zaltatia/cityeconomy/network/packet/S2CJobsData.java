@@ -26,6 +26,9 @@ public class S2CJobsData {
     public static final byte MODE_OPEN_PLAYER = 0;
     public static final byte MODE_OPEN_ADMIN = 1;
     public static final byte MODE_SYNC = 2;
+    /** A refresh that answers an admin's save: the job was stored, or it was refused. */
+    public static final byte MODE_SAVED = 3;
+    public static final byte MODE_SAVE_FAILED = 4;
 
     public final byte mode;
     public final List<JobEntry> jobs;
