@@ -73,7 +73,7 @@ public class IcCardHelper {
         // The sum is taken in long, so a card near Integer.MAX_VALUE cannot wrap. The cap is at
         // most Integer.MAX_VALUE, so an accepted sum always fits the int tag.
         CompoundTag tag = card.m_41784_();
-        long updated = (long) tag.m_128451_(key) + amount;
+        long updated = tag.m_128451_(key) + amount;
         if (updated > EconomyConfig.IC_MAX_BALANCE.get()) return false;
         tag.m_128405_(key, (int) updated);
         return true;

@@ -4,7 +4,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
 
@@ -21,7 +20,7 @@ public class ModCreativeTabs {
     public static final RegistryObject<CreativeModeTab> MAIN = TABS.register("main",
             () -> CreativeModeTab.builder()
                     .m_257941_(Component.m_237115_("itemGroup.cityeconomy"))
-                    .m_257737_(() -> new ItemStack((ItemLike) ModBlocks.ATM_ITEM.get()))
-                    .m_257501_((params, output) -> output.m_246326_((ItemLike) ModBlocks.ATM_ITEM.get()))
+                    .m_257737_(() -> new ItemStack(ModBlocks.ATM_ITEM.get()))
+                    .m_257501_((params, output) -> output.m_246326_(ModBlocks.ATM_ITEM.get()))
                     .m_257652_());
 }

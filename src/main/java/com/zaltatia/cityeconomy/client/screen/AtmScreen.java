@@ -95,8 +95,7 @@ public class AtmScreen extends Screen {
     /** Applies a server response without rebuilding the screen (widgets keep their state). */
     public void applyResult(S2CAtmResult result) {
         this.balance = result.balance;
-        // The cast hands each arg to the translation as its own format argument.
-        this.message = Component.m_237110_(result.messageKey, (Object[]) result.args.toArray(new String[0]));
+        this.message = Component.m_237110_(result.messageKey, result.args.toArray());
         this.messageColor = result.success ? COLOR_OK : COLOR_ERR;
     }
 
