@@ -27,11 +27,11 @@ public class ClientPacketHandler {
 
     public static void handleJobsData(S2CJobsData msg) {
         Minecraft mc = Minecraft.m_91087_();
-        // Mode 0 opens the jobs screen and mode 1 opens the admin screen. Any other mode only
-        // refreshes whichever of the two is open, and is ignored when neither is.
+        // Any mode other than the two that open a screen only refreshes whichever of the two is
+        // open, and is ignored when neither is.
         switch (msg.mode) {
-            case 0 -> mc.m_91152_(new JobsScreen(msg));
-            case 1 -> mc.m_91152_(new AdminScreen(msg));
+            case S2CJobsData.MODE_OPEN_PLAYER -> mc.m_91152_(new JobsScreen(msg));
+            case S2CJobsData.MODE_OPEN_ADMIN -> mc.m_91152_(new AdminScreen(msg));
             default -> {
                 if (mc.f_91080_ instanceof JobsScreen screen) {
                     screen.applyData(msg);

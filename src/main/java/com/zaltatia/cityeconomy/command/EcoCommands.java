@@ -9,6 +9,7 @@ import com.zaltatia.cityeconomy.jobs.EmploymentService;
 import com.zaltatia.cityeconomy.jobs.JobDefinition;
 import com.zaltatia.cityeconomy.jobs.JobsManager;
 import com.zaltatia.cityeconomy.network.NetworkHandler;
+import com.zaltatia.cityeconomy.network.packet.S2CJobsData;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.LongArgumentType;
@@ -70,7 +71,7 @@ public class EcoCommands {
                                 .executes(EcoCommands::reloadJobs))));
 
         dispatcher.register(Commands.m_82127_("jobs")
-                .executes(ctx -> openScreen(ctx, (byte) 0))
+                .executes(ctx -> openScreen(ctx, S2CJobsData.MODE_OPEN_PLAYER))
                 .then(Commands.m_82127_("list")
                         .executes(EcoCommands::listJobs))
                 .then(Commands.m_82127_("apply")
@@ -83,7 +84,7 @@ public class EcoCommands {
                 .then(Commands.m_82127_("quit")
                         .executes(EcoCommands::quitJob))
                 .then(Commands.m_82127_("admin").requires(s -> s.m_6761_(2))
-                        .executes(ctx -> openScreen(ctx, (byte) 1))
+                        .executes(ctx -> openScreen(ctx, S2CJobsData.MODE_OPEN_ADMIN))
                         .then(Commands.m_82127_("pending")
                                 .executes(EcoCommands::listPending))
                         .then(Commands.m_82127_("approve")

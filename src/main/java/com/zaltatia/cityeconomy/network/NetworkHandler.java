@@ -87,11 +87,11 @@ public class NetworkHandler {
     }
 
     /**
-     * tabMode is passed through unchanged. Every packet handler here asks for mode 2, except that a
+     * mode is passed through unchanged. Every packet handler here asks for MODE_SYNC, except that a
      * save is answered with MODE_SAVED or MODE_SAVE_FAILED.
      */
-    public static void sendJobsData(ServerPlayer p, byte tabMode) {
-        sendTo(p, S2CJobsData.buildFor(p, tabMode));
+    public static void sendJobsData(ServerPlayer p, byte mode) {
+        sendTo(p, S2CJobsData.buildFor(p, mode));
     }
 
     /** True if {@code player} is within 8 blocks (squared distance 64) of the block centre at {@code pos} and that block is an ATM. */

@@ -159,16 +159,16 @@ public class AtmScreen extends Screen {
             DenomRow row = denoms.get(denomIndex);
             // The item's registry key, as a string, identifies the denomination in the request.
             String itemId = String.valueOf(ForgeRegistries.ITEMS.getKey(row.item()));
-            // Action 0 deposits the given count of this denomination. Integer.MAX_VALUE is the
-            // count used for "all".
+            // DEPOSIT takes the given count of this denomination. Integer.MAX_VALUE is the count
+            // used for "all".
             this.m_142416_(Button.m_253074_(Component.m_237113_("+1"),
-                                    b -> send((byte) 0, itemId, 1))
+                                    b -> send(C2SAtmAction.DEPOSIT, itemId, 1))
                     .m_252987_(left + 156, y, 26, 16).m_253136_());
             this.m_142416_(Button.m_253074_(Component.m_237113_("+10"),
-                                    b -> send((byte) 0, itemId, 10))
+                                    b -> send(C2SAtmAction.DEPOSIT, itemId, 10))
                     .m_252987_(left + 184, y, 30, 16).m_253136_());
             this.m_142416_(Button.m_253074_(Component.m_237115_("screen.cityeconomy.atm.all"),
-                                    b -> send((byte) 0, itemId, Integer.MAX_VALUE))
+                                    b -> send(C2SAtmAction.DEPOSIT, itemId, Integer.MAX_VALUE))
                     .m_252987_(left + 216, y, 44, 16).m_253136_());
             // Seven rows 18 px apart from top + 52 end at top + 176, just above the deposit-all
             // button at top + 180.
@@ -184,9 +184,9 @@ public class AtmScreen extends Screen {
                 if (depositScroll < maxDepositScroll()) { depositScroll++; this.m_232761_(); }
             }).m_252987_(left + PANEL_W - 24, top + 16, 18, 11).m_253136_());
         }
-        // Action 1 deposits everything, with an empty arg and amount 0.
+        // DEPOSIT_ALL takes everything, with an empty arg and amount 0.
         this.m_142416_(Button.m_253074_(Component.m_237115_("screen.cityeconomy.atm.deposit_all"),
-                        b -> send((byte) 1, "", 0))
+                        b -> send(C2SAtmAction.DEPOSIT_ALL, "", 0))
                 .m_252987_(left + 8, top + PANEL_H - 34, 254, 16).m_253136_());
     }
 
@@ -223,9 +223,8 @@ public class AtmScreen extends Screen {
         this.m_142416_(Button.m_253074_(Component.m_237115_("screen.cityeconomy.atm.clear"),
                         b -> setAmount(""))
                 .m_252987_(left + 8 + 198, top + 90, 50, 16).m_253136_());
-        // Action 2 withdraws.
         this.m_142416_(Button.m_253074_(Component.m_237115_("screen.cityeconomy.atm.withdraw_button"),
-                        b -> sendAmount((byte) 2, ""))
+                        b -> sendAmount(C2SAtmAction.WITHDRAW, ""))
                 .m_252987_(left + 8, top + 116, 140, 20).m_253136_());
     }
 
@@ -234,9 +233,8 @@ public class AtmScreen extends Screen {
         if (!data.icAvailable) return;
         amountBox = createAmountBox(left + 8, top + 90, 140);
         this.m_142416_(amountBox);
-        // Action 3 charges the card.
         this.m_142416_(Button.m_253074_(Component.m_237115_("screen.cityeconomy.atm.charge_button"),
-                        b -> sendAmount((byte) 3, ""))
+                        b -> sendAmount(C2SAtmAction.CHARGE_IC, ""))
                 .m_252987_(left + 8, top + 116, 140, 20).m_253136_());
     }
 
@@ -252,10 +250,9 @@ public class AtmScreen extends Screen {
 
         amountBox = createAmountBox(left + 8, top + 104, 140);
         this.m_142416_(amountBox);
-        // Action 4 transfers. The target is trimmed before sending, and sendAmount rejects it when
-        // empty.
+        // The target is trimmed before sending, and sendAmount rejects it when empty.
         this.m_142416_(Button.m_253074_(Component.m_237115_("screen.cityeconomy.atm.transfer_button"),
-                        b -> sendAmount((byte) 4, targetText.trim()))
+                        b -> sendAmount(C2SAtmAction.TRANSFER, targetText.trim()))
                 .m_252987_(left + 8, top + 130, 140, 20).m_253136_());
     }
 
@@ -309,7 +306,7 @@ public class AtmScreen extends Screen {
             return;
         }
         // Only transfers require a target.
-        if (action == 4 && arg.isEmpty()) {
+        if (action == C2SAtmAction.TRANSFER && arg.isEmpty()) {
             setLocalError("err.cityeconomy.target_required");
             return;
         }

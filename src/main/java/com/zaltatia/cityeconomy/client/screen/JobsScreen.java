@@ -84,7 +84,6 @@ public class JobsScreen extends Screen {
             JobDefinition def = entry.def();
             int y = top + LIST_TOP + i * ROW_H;
 
-            // action codes: 0 = apply, 1 = cancel application, 2 = quit
             Component label;
             boolean active;
             byte action;
@@ -94,23 +93,23 @@ public class JobsScreen extends Screen {
             if (def.id().equals(myJobId)) {
                 label = Component.m_237115_("screen.cityeconomy.jobs.quit");
                 active = true;
-                action = 2;
+                action = C2SJobAction.QUIT;
             } else if (def.id().equals(myApplicationJobId)) {
                 label = Component.m_237115_("screen.cityeconomy.jobs.cancel");
                 active = true;
-                action = 1;
+                action = C2SJobAction.CANCEL;
             } else if (!myApplicationJobId.isEmpty()) {
                 label = Component.m_237115_("screen.cityeconomy.jobs.apply");
                 active = false;
-                action = 0;
+                action = C2SJobAction.APPLY;
             } else if (!def.unlimited() && entry.employed() >= def.capacity()) {
                 label = Component.m_237115_("screen.cityeconomy.jobs.full");
                 active = false;
-                action = 0;
+                action = C2SJobAction.APPLY;
             } else {
                 label = Component.m_237115_("screen.cityeconomy.jobs.apply");
                 active = true;
-                action = 0;
+                action = C2SJobAction.APPLY;
             }
 
             final byte sendAction = action;

@@ -51,7 +51,7 @@ public class C2SDeleteJob {
         JobsManager.delete(msg.jobId);
         EmploymentService.onJobRemoved(server, msg.jobId, def.name());
         p.m_213846_(Component.m_237110_("msg.cityeconomy.job_deleted", def.name()));
-        // Mode 2 refresh so the sender's view drops the deleted job.
-        NetworkHandler.sendJobsData(p, (byte) 2);
+        // A sync refresh so the sender's view drops the deleted job.
+        NetworkHandler.sendJobsData(p, S2CJobsData.MODE_SYNC);
     }
 }

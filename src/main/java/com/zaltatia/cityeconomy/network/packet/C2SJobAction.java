@@ -56,6 +56,6 @@ public class C2SJobAction {
         }
         // Whatever the outcome, the sender gets the result message and then fresh jobs data.
         p.m_213846_(out.toComponent());
-        NetworkHandler.sendJobsData(p, (byte) 2);
+        NetworkHandler.sendJobsData(p, S2CJobsData.MODE_SYNC);
     }
 }

@@ -55,6 +55,6 @@ public class C2SReviewApplication {
                 : EmploymentService.deny(server, msg.applicant);
         p.m_213846_(out.toComponent());
         // The list is refreshed even when the result is a failure.
-        NetworkHandler.sendJobsData(p, (byte) 2);
+        NetworkHandler.sendJobsData(p, S2CJobsData.MODE_SYNC);
     }
 }
