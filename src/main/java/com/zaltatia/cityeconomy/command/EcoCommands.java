@@ -344,8 +344,7 @@ public class EcoCommands {
     private static int reloadJobs(CommandContext<CommandSourceStack> ctx) {
         // On a failed load, return before reconcile so employment is never reconciled against a
         // failed job list.
-        boolean ok = JobsManager.load();
-        if (!ok) {
+        if (!JobsManager.load()) {
             ctx.getSource().m_81352_(Component.m_237115_("err.cityeconomy.jobs_load_failed"));
             return 0;
         }

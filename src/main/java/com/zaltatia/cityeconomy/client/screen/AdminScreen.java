@@ -77,8 +77,7 @@ public class AdminScreen extends Screen {
         // Only the refresh that answers the save reports its outcome, so a refresh for an earlier
         // request neither fails it nor passes a refused one, which stays in "New".
         if (pendingSave != null && data.mode != S2CJobsData.MODE_SYNC) {
-            boolean ok = data.mode == S2CJobsData.MODE_SAVED;
-            if (ok) {
+            if (data.mode == S2CJobsData.MODE_SAVED) {
                 creating = false;
                 selectedJobId = pendingSave.id();
                 setMessage("msg.cityeconomy.job_saved", true, pendingSave.name());

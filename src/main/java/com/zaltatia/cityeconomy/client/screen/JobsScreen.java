@@ -112,11 +112,9 @@ public class JobsScreen extends Screen {
                 action = C2SJobAction.APPLY;
             }
 
-            final byte sendAction = action;
-            final String jobId = def.id();
             // The button at x = 224 with width 58 ends at 282, inside the 290-wide panel.
             Button button = Button.m_253074_(label, b -> NetworkHandler.CHANNEL.sendToServer(
-                            new C2SJobAction(sendAction, jobId)))
+                            new C2SJobAction(action, def.id())))
                     .m_252987_(left + PANEL_W - 66, y + 5, 58, 18).m_253136_();
             button.f_93623_ = active;
             this.m_142416_(button);

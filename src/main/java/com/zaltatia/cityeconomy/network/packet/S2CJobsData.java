@@ -55,8 +55,7 @@ public class S2CJobsData {
      * current employed count.
      */
     public static S2CJobsData buildFor(ServerPlayer sp, byte mode) {
-        var server = sp.m_20194_();
-        EconomySavedData data = EconomySavedData.get(server);
+        EconomySavedData data = EconomySavedData.get(sp.m_20194_());
         List<JobEntry> jobs = new ArrayList<>();
         for (JobDefinition def : JobsManager.all()) {
             jobs.add(new JobEntry(def, data.countEmployed(def.id())));
