@@ -38,22 +38,22 @@ public class CurrencyService {
      * @return human-readable description of where the mapping came from.
      */
     public static String reload(MinecraftServer server) {
-        Map<Item, Long> fromTicketMod = null;
+        Map<Item, Long> mapping = null;
         // Ticket-mod data wins only when sync is enabled and the read returns non-null. Every
         // other case uses the config fallback.
         if (EconomyConfig.SYNC_FROM_TICKET_MOD.get()) {
             CurrencyDatReader.Result result = CurrencyDatReader.read(server);
             if (result != null) {
-                fromTicketMod = result.denominations();
-                source = "ticket mod (" + result.mode() + ", " + fromTicketMod.size() + " denominations)";
+                mapping = result.denominations();
+                source = "ticket mod (" + result.mode() + ", " + mapping.size() + " denominations)";
             }
         }
-        if (fromTicketMod == null) {
+        if (mapping == null) {
             // The fallback can itself be empty, which leaves isLoaded() false.
-            fromTicketMod = parseFallback();
-            source = "config fallback (" + fromTicketMod.size() + " denominations)";
+            mapping = parseFallback();
+            source = "config fallback (" + mapping.size() + " denominations)";
         }
-        denominations = fromTicketMod;
+        denominations = mapping;
         CityEconomyMod.LOGGER.info("[cityeconomy] Currency mapping loaded from {}", source);
         return source;
     }

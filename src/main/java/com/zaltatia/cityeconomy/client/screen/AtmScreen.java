@@ -15,6 +15,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
@@ -328,10 +329,10 @@ public class AtmScreen extends Screen {
         var player = f_96541_.f_91074_;
         if (player == null) return 0;
         int total = 0;
-        for (net.minecraft.world.item.ItemStack stack : player.m_150109_().f_35974_) {
+        for (ItemStack stack : player.m_150109_().f_35974_) {
             if (stack.m_150930_(item)) total += stack.m_41613_();
         }
-        for (net.minecraft.world.item.ItemStack stack : player.m_150109_().f_35976_) {
+        for (ItemStack stack : player.m_150109_().f_35976_) {
             if (stack.m_150930_(item)) total += stack.m_41613_();
         }
         return total;
@@ -341,13 +342,13 @@ public class AtmScreen extends Screen {
     private int clientIcBalance() {
         var player = f_96541_.f_91074_;
         if (player == null || icItem == null) return -1;
-        net.minecraft.world.item.ItemStack card = net.minecraft.world.item.ItemStack.f_41583_;
+        ItemStack card = ItemStack.f_41583_;
         // The two held stacks are checked first, then the first matching stack in the inventory
         // list.
         if (player.m_21205_().m_150930_(icItem)) card = player.m_21205_();
         else if (player.m_21206_().m_150930_(icItem)) card = player.m_21206_();
         else {
-            for (net.minecraft.world.item.ItemStack stack : player.m_150109_().f_35974_) {
+            for (ItemStack stack : player.m_150109_().f_35974_) {
                 if (stack.m_150930_(icItem)) { card = stack; break; }
             }
         }
@@ -395,12 +396,12 @@ public class AtmScreen extends Screen {
             int denomIndex = depositScroll + i;
             if (denomIndex >= denoms.size()) break;
             DenomRow row = denoms.get(denomIndex);
-            g.m_280480_(new net.minecraft.world.item.ItemStack(row.item()), left + 8, y);
+            g.m_280480_(new ItemStack(row.item()), left + 8, y);
             // Arguments are the grouped value (e.g. 1,000), the item's name and how many the
             // player carries. The count is recomputed every frame.
             Component label = Component.m_237110_("screen.cityeconomy.atm.denom_row",
                     String.format("%,d", row.value()),
-                    new net.minecraft.world.item.ItemStack(row.item()).m_41786_(),
+                    new ItemStack(row.item()).m_41786_(),
                     countItem(row.item()));
             g.m_280614_(this.f_96547_, label, left + 28, y + 4, COLOR_TEXT, false);
             y += 18;
