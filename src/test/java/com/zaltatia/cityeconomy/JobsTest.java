@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 3: jobs through the console as admins and players use them, then their rules. */
+/** Jobs through the console as admins and players use them, then their rules. */
 class JobsTest {
 
     @TempDir

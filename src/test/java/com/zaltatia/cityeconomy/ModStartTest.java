@@ -7,7 +7,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 2: the host constructs the mod, its commands answer, and a restart reads the world back. */
+/** The host constructs the mod, its commands answer, and a restart reads the world back. */
 class ModStartTest {
 
     @Test
